@@ -15,6 +15,8 @@ import java.util.regex.Pattern;
 
 import javax.servlet.http.HttpServletRequest;
 
+import org.apache.commons.beanutils.BeanComparator;
+
 /**
  * Shared static helpers; each call builds its own SimpleDateFormat or DecimalFormat, so no
  * formatter state is shared between threads.
@@ -377,9 +379,7 @@ public class Tools {
     
     public static double dataFormatDouble(double arg) {
         double new_data = 0.00;
-        // new BigDecimal(double) keeps the exact binary value, so 2.675 is stored slightly below
-        // and rounds to 2.67, not 2.68.
-        BigDecimal  n_data = new BigDecimal(arg);
+        BigDecimal  n_data = BigDecimal.valueOf(arg);
         new_data = n_data.setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue();
         return new_data;
         

@@ -57,7 +57,10 @@ public class MailMessage{
             if(body==null) body="";
             // The meta tag repeats the GB2312 charset inside the HTML, so the text is decoded the
             // same way as the subject.
-            msg.setContent("<meta http-equiv=Content-Type content=text/html; charset=gb2312>"+body, "text/html;charset=GB2312");
+            Multipart mp=new MimeMultipart();
+            BodyPart html=new MimeBodyPart();
+            html.setContent("<meta http-equiv=Content-Type content=text/html; charset=gb2312>"+body, "text/html;charset=GB2312");
+            mp.addBodyPart(html);
             
             //附件
             if(attfile!=null){
@@ -68,14 +71,11 @@ public class MailMessage{
                     bp.setDataHandler(new DataHandler(fileds));
                     bp.setFileName(fileds.getName());
                     
-                    Multipart mp=new MimeMultipart();
                     mp.addBodyPart(bp);
-                    
-                    msg.setContent(mp);
-                    
-                    msg.saveChanges();
                 }                  
             }
+            msg.setContent(mp);
+            msg.saveChanges();
 
         }catch(Exception e){
             e.printStackTrace();

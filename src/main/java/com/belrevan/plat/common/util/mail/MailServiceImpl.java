@@ -12,6 +12,7 @@ import javax.mail.MessagingException;
 import javax.mail.PasswordAuthentication;
 import javax.mail.Session;
 import javax.mail.Transport;
+import javax.mail.internet.MimeBodyPart;
 import javax.mail.internet.MimeMessage;
 
 import org.springframework.mail.javamail.MimeMessageHelper;
@@ -74,8 +75,10 @@ public class MailServiceImpl {
 				helper.setText(mes.getText() != null ? mes.getText() : "");
 			} else {
 				// Here the text is used as given, with no null-to-empty substitution as in the
-				// simple branch.
-				message.setContent(mes.getText(), mes.getContentType());
+				// simple branch. It goes into the helper's multipart, so attachments are kept.
+				MimeBodyPart textPart = new MimeBodyPart();
+				textPart.setContent(mes.getText(), mes.getContentType());
+				helper.getMimeMultipart().addBodyPart(textPart);
 			}
 
 			if (mes.getSendDate() != null) {
@@ -104,10 +107,10 @@ public class MailServiceImpl {
 		Properties mailProps = new Properties();
 		mailProps.put("mail.transport.protocol", "smtp");
 		mailProps.setProperty("mail.smtp.host", getHost());
+		mailProps.setProperty("mail.smtp.port", getPort());
 		mailProps.setProperty("mail.smtp.auth", "true");
-		// Session.getDefaultInstance creates the JVM-wide default session only once. Later calls
-		// get that same session, and their properties are ignored.
-		Session session = Session.getDefaultInstance(mailProps, new Passwod(getAccount(), getPwd()));
+		// A new session each time, so this instance's host, port and login are used.
+		Session session = Session.getInstance(mailProps, new Passwod(getAccount(), getPwd()));
 		session.setDebug(true);
 
 		return session;

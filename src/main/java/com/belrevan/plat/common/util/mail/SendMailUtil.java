@@ -4,7 +4,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
 
-import javax.mail.Message;
+import com.belrevan.plat.common.util.queue.WorkQueue;
+
 import javax.mail.Session;
 import javax.mail.Transport;
 
@@ -32,6 +33,7 @@ public class SendMailUtil{
     
     static boolean daemonStarted=false;
     private static SendMailThread sendMailThread;
+    private static WorkQueue queue=new WorkQueue("sendMail");
     
     /**
      * 用系统属性初始化默认的邮件会话，并开启smtp认证
@@ -45,6 +47,8 @@ public class SendMailUtil{
         session=Session.getDefaultInstance(props,null);
         defaultNeedSmtpAuth=true;
         props.put("mail.smtp.auth","true");
+        sendMailThread=new SendMailThread();
+        sendMailThread.setDaemon(true);
         
 		InputStream is=null;
 
@@ -85,7 +89,7 @@ public class SendMailUtil{
     }
     
     /**
-     * 使用MailMessage中的服务器和认证信息将其同步发送给TO收件人
+     * 使用MailMessage中的服务器和认证信息将其同步发送给所有收件人(TO、CC、BCC)
      * @return 发送是否成功，异常只写入日志
      */
     public boolean sendSync(MailMessage tosend){
@@ -94,8 +98,7 @@ public class SendMailUtil{
             // Connects with the host and credentials stored on this message, which may differ from
             // the current defaults.
             transport.connect(tosend.smtphost,tosend.username,tosend.password);
-            // Only the TO recipients are handed to the transport, as the method comment states.
-            transport.sendMessage(tosend.msg,tosend.msg.getRecipients(Message.RecipientType.TO));
+            transport.sendMessage(tosend.msg,tosend.msg.getAllRecipients());
             transport.close();
             return true;
         }catch(Exception e){
@@ -112,6 +115,7 @@ public class SendMailUtil{
     public void sendAsync(MailMessage tosend){
     	// Double-checked flag, so the background thread is started at most once even under
     	// concurrent calls.
+    	queue.addWork(tosend);
     	if(!daemonStarted){
     		synchronized(this){
     			if(!daemonStarted){
@@ -210,13 +214,17 @@ public class SendMailUtil{
     	System.out.println("OK");
     }
     /**
-     * The thread loops forever without exiting.
+     * The thread loops forever without exiting, sending each queued message in turn.
      */
     class SendMailThread extends Thread{
     	@Override
     	public void run(){
     		while(true){
-    			//TO BE Implemented
+    			try{
+    				sendSync((MailMessage)queue.getWork());
+    			}catch(InterruptedException e){
+    				return;
+    			}
     		}
     	}
     }
