@@ -113,9 +113,9 @@ public class SendMailUtil{
      * 异步发送：首次调用时启动后台发送线程
      */
     public void sendAsync(MailMessage tosend){
+    	queue.addWork(tosend);
     	// Double-checked flag, so the background thread is started at most once even under
     	// concurrent calls.
-    	queue.addWork(tosend);
     	if(!daemonStarted){
     		synchronized(this){
     			if(!daemonStarted){
