@@ -4,6 +4,7 @@ import java.math.BigDecimal;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Collections;
@@ -188,9 +189,12 @@ public class Tools {
 	public static boolean isDate(String strTemp, String pattern) {
 		try {
 			DateFormat df = new SimpleDateFormat(pattern);
-			// Parsing is lenient and ignores trailing text, so "2020-13-45" or "2020-01-01abc" can
-			// still count as a date.
-			df.parse(strTemp);
+			// Strict parsing of the whole string, so "2020-13-45" and "2020-01-01abc" are rejected.
+			df.setLenient(false);
+			ParsePosition pos = new ParsePosition(0);
+			if (df.parse(strTemp, pos) == null || pos.getIndex() != strTemp.length()) {
+				return false;
+			}
 		} catch (Exception ex) {
 			return false;
 		}

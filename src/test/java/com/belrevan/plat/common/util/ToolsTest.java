@@ -26,6 +26,8 @@ public class ToolsTest {
 		assertNull(Tools.string2Date("2023-02-30"));
 		assertTrue(Tools.isDate("2023-03-05", "yyyy-MM-dd"));
 		assertFalse(Tools.isDate("March", "yyyy-MM-dd"));
+		assertFalse(Tools.isDate("2023-13-45", "yyyy-MM-dd"));
+		assertFalse(Tools.isDate("2023-03-05abc", "yyyy-MM-dd"));
 		assertTrue(Tools.isValdateDate("2023-2-28"));
 		assertFalse(Tools.isValdateDate("2023-2-30"));
 		assertFalse(Tools.isValdateDate("2023-02-03"));

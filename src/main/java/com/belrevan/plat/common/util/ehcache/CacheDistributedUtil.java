@@ -42,9 +42,9 @@ public class CacheDistributedUtil {
 	 * @param cacheName
 	 * @return
 	 */
-	public static CacheDistributedUtil getInstance(String cacheName) {
-		// The map read happens outside the lock, and creation is not rechecked inside it, so two
-		// threads may each create an instance for one name. The last one stored wins.
+	public synchronized static CacheDistributedUtil getInstance(String cacheName) {
+		// The whole method holds the class lock, so one name gets one instance and each caller
+		// its own name's instance.
 		instance = (CacheDistributedUtil) instanceMap.get(cacheName);
 		// 如果实例不存在，则创建
 		if (instance == null) {
@@ -130,10 +130,11 @@ public class CacheDistributedUtil {
 		if (keyList != null && keyList.size() > 0) {
 			for (int i = 0; i < keyList.size(); i++) {
 				String key = keyList.get(i).toString();
-				// An entry may expire or be removed between getKeys and get, which makes element
-				// null here.
+				// An entry may expire or be removed between getKeys and get; it is left out.
 				Element element = cache.get(key);
-				list.add(element.getValue());
+				if (element != null) {
+					list.add(element.getValue());
+				}
 			}
 			return list;
 		} else {

@@ -42,15 +42,13 @@ public class CacheUtil {
 	 * @param cacheName
 	 * @return
 	 */
-	public static CacheUtil getInstance(String cacheName) {
+	public synchronized static CacheUtil getInstance(String cacheName) {
 		// Unlike CacheDistributedUtil, the cache comes from CacheSysManager, a lookup that does
 		// not create it; the field may be null if no cache of that name exists.
 		instance = instanceMap.get(cacheName);
 		// 如果实例不存在，则创建
 		if (instance == null) {
 			synchronized (lock) {
-				// The instance is created inside the lock, but the map is read before it without a
-				// recheck, so concurrent first calls can create duplicates.
 				instance = new CacheUtil(cacheName);
 				instanceMap.put(cacheName, instance);
 			}
@@ -129,9 +127,11 @@ public class CacheUtil {
 		if (keyList != null && keyList.size() > 0) {
 			for (int i = 0; i < keyList.size(); i++) {
 				String key = keyList.get(i).toString();
-				// Keys can vanish between getKeys and get, so element may be null at this point.
+				// Keys can vanish between getKeys and get; such a key is left out.
 				Element element = cache.get(key);
-				list.add(element.getValue());
+				if (element != null) {
+					list.add(element.getValue());
+				}
 			}
 			return list;
 		} else {

@@ -51,10 +51,10 @@ public class MailServiceImpl {
 	}
 
 	/**
-	 * On MessagingException the message is still returned, possibly only partly filled in, and
-	 * sending goes on with it.
+	 * A MessagingException, such as an invalid address, reaches the caller, so no partly filled
+	 * message is sent.
 	 */
-	private MimeMessage createMessage(Msg mes) {
+	private MimeMessage createMessage(Msg mes) throws MessagingException {
 		MimeMessage message = new MimeMessage(getSession());
 		try {
 			MimeMessageHelper helper = new MimeMessageHelper(message, true);
@@ -98,8 +98,8 @@ public class MailServiceImpl {
 			return message;
 		} catch (MessagingException e) {
 			e.printStackTrace();
+			throw e;
 		}
-		return message;
 
 	}
 

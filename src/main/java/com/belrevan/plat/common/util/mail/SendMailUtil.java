@@ -60,7 +60,7 @@ public class SendMailUtil{
     /**
      * @return 取单例实例
      */
-    public static SendMailUtil getInstance(){
+    public synchronized static SendMailUtil getInstance(){
     	// The constructor must run once before any MailMessage is created, because it sets the
     	// static session.
     	if(self==null) self=new SendMailUtil();

@@ -13,8 +13,8 @@ import java.util.Map;
  */
 public class EventQueueManager {
     /**
-     * The map is a plain HashMap with no locking, so concurrent addQueue or getQueue calls can
-     * race and can replace a queue another thread already holds.
+     * The map is a plain HashMap; addQueue, getQueue and getAllQueueList hold the class lock, so
+     * concurrent first calls for one name share one queue.
      */
     private static Map<String, WorkQueue> queueMap = new HashMap<String, WorkQueue>();
 
@@ -26,7 +26,7 @@ public class EventQueueManager {
      * @param queueName
      *        队列名
      */
-    public static void addQueue(String queueName) {
+    public synchronized static void addQueue(String queueName) {
         if (StringUtil.isEmpty(queueName)) {
             return;
         }
@@ -43,7 +43,7 @@ public class EventQueueManager {
      * @return WorkQueue
      *         返回队列
      */
-    public static WorkQueue getQueue(String queueName) {
+    public synchronized static WorkQueue getQueue(String queueName) {
         // An empty or null name makes addQueue do nothing, so getQueue then returns null for it.
         if (!queueMap.containsKey(queueName)) {
             addQueue(queueName);
@@ -56,7 +56,7 @@ public class EventQueueManager {
      * @return List
      *         所有队列
      */
-    public static List<WorkQueue> getAllQueueList() {
+    public synchronized static List<WorkQueue> getAllQueueList() {
         // This builds a snapshot list, so later additions to the map are not reflected in it.
         List list = new ArrayList<WorkQueue>();
         for (Iterator it = queueMap.keySet().iterator(); it.hasNext();) {

@@ -10,10 +10,10 @@ import java.util.List;
 public class WorkQueue {
 
     /**
-     * This field mirrors queue.size() and is written only under the lock, but size() and isFull()
-     * read it without synchronization.
+     * This field mirrors queue.size() and is written only under the lock; it is volatile, so
+     * size() and isFull() see the latest value without it.
      */
-    private int currentSize;
+    private volatile int currentSize;
     // 队列上限是50000条
     private int upperSize = 50000;
 
@@ -52,9 +52,8 @@ public class WorkQueue {
      * @param object
      */
     public synchronized void addWork(Object object) {
-        // The check is <=, so one item beyond upperSize can be added (50001 with the default).
-        // After that, further items are dropped silently.
-        if (currentSize <= upperSize) {
+        // At most upperSize items are held; further items are dropped silently.
+        if (currentSize < upperSize) {
             queue.addLast(object);
             currentSize = queue.size();
             // notify wakes only one waiting consumer, which matches the single item just added.
@@ -111,10 +110,10 @@ public class WorkQueue {
 
     /**
      * @description:判断所涉及队列长度是否已经超过现有数量
-     * @return 如果长度已经大于队列最大长度则返回boolean.true,否则返回false
+     * @return 如果长度已经达到队列最大长度则返回boolean.true,否则返回false
      */
     public boolean isFull() {
-        if (currentSize > upperSize) {
+        if (currentSize >= upperSize) {
             return true;
         } else {
             return false;

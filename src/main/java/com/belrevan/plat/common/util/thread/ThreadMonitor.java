@@ -22,7 +22,7 @@ public class ThreadMonitor {
      * @param threadName
      * @param thread
      */
-    public static void addMonitor(String threadName, Thread thread) {
+    public synchronized static void addMonitor(String threadName, Thread thread) {
         List<Thread> threadList = null;
         if (treadMap.containsKey(threadName)) {
             threadList = treadMap.get(threadName);
@@ -37,7 +37,7 @@ public class ThreadMonitor {
      * @description:移除监控
      * @param threadName
      */
-    public static void removeMonitor(String threadName) {
+    public synchronized static void removeMonitor(String threadName) {
         // This drops all threads under the name without stopping them.
         treadMap.remove(threadName);
     }
@@ -48,7 +48,7 @@ public class ThreadMonitor {
      * @return boolean
      *         得到线程状态
      */
-    public static boolean checkThread(String threadName) {
+    public synchronized static boolean checkThread(String threadName) {
         // A name is reported healthy if any one of its threads is alive. An unknown name returns
         // false.
         boolean state = false;
@@ -70,7 +70,7 @@ public class ThreadMonitor {
      * @return String
      *         得到所有线程状态
      */
-    public static String checkThreadStatus() {
+    public synchronized static String checkThreadStatus() {
         StringBuilder sb = new StringBuilder();
         for (Iterator it = treadMap.keySet().iterator(); it.hasNext();) {
             String key = (String) it.next();

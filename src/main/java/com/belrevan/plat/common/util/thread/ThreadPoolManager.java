@@ -12,8 +12,8 @@ public class ThreadPoolManager {
 
     private static Map<String, ThreadPoolManager> instanceMap = new HashMap<String, ThreadPoolManager>();
     /**
-     * This shared static is overwritten on every getInstance call, and the map has no locking, so
-     * concurrent calls with different names can return the wrong manager.
+     * This shared static is set on every getInstance call, which holds the class lock, so each
+     * caller gets its own name's manager.
      */
     private static ThreadPoolManager threadPoolManager;
     private ExecutorService pool;
@@ -28,7 +28,7 @@ public class ThreadPoolManager {
         this.threadName = threadName;
     }
 
-    public static ThreadPoolManager getInstance(String threadName, int poolSize) {
+    public synchronized static ThreadPoolManager getInstance(String threadName, int poolSize) {
         threadPoolManager = instanceMap.get(threadName);
         // poolSize only takes effect on the first call for a name; later calls return the existing
         // pool unchanged.
@@ -44,9 +44,15 @@ public class ThreadPoolManager {
     }
 
     public void putStart(Thread thread) {
-        // The pool runs the Thread's run method on a pool worker, so thread.isAlive() stays false
-        // and checkThread reports these entries as not alive.
-        getPool().execute(thread);
+        // A pool worker starts the thread and waits for it, so the pool bounds how many run and
+        // thread.isAlive() shows whether the work is running.
+        getPool().execute(() -> {
+            thread.start();
+            try {
+                thread.join();
+            } catch (InterruptedException e) {
+            }
+        });
         ThreadMonitor.addMonitor(getThreadName(), thread);
     }
 

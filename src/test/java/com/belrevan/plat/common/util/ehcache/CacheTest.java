@@ -10,6 +10,8 @@ import java.util.HashSet;
 
 import org.junit.Test;
 
+import net.sf.ehcache.Element;
+
 public class CacheTest {
 
 	@Test
@@ -30,6 +32,24 @@ public class CacheTest {
 		util.flush2Disk();
 		assertNull(CacheUtil.getInstance("undeclared").getCache());
 		assertEquals("v", CacheDistributedUtil.getInstance("otherCache").getCacheValue("k"));
+	}
+
+	@Test
+	public void expiredEntryLeftOutOfValues() throws Exception {
+		CacheUtil local = CacheUtil.getInstance("sysCache");
+		CacheDistributedUtil distributed = CacheDistributedUtil.getInstance("expiring");
+		Element gone = new Element("gone", "x");
+		gone.setTimeToLive(1);
+		local.getCache().put(gone);
+		distributed.getCache().put(gone);
+		local.saveOrUpdate2Cache("kept", "y");
+		distributed.saveOrUpdate2Cache("kept", "y");
+		Thread.sleep(1500);
+		// getKeys still lists the expired key, get no longer finds it
+		assertTrue(local.getAllCacheKey().contains("gone"));
+		assertTrue(local.getAllCacheValue().contains("y") && !local.getAllCacheValue().contains("x"));
+		assertEquals(Arrays.asList("y"), distributed.getAllCacheValue());
+		local.removeCache("kept");
 	}
 
 	@Test(timeout = 120000)

@@ -7,6 +7,7 @@ import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.mail.MessagingException;
 import javax.mail.Multipart;
 import javax.mail.Part;
 import javax.mail.internet.MimeMessage;
@@ -123,6 +124,14 @@ public class MailTest {
 		new MailServiceImpl().sendMessage(msg);
 		assertTrue(greenMail.waitForIncomingEmail(5000, 4));
 		assertTrue(inbox("plain@localhost").contains("text/plain:plain"));
+		// a second sender's own port is used, not the session of the first
+		MailServiceImpl other = new MailServiceImpl();
+		other.setPort("1");
+		try {
+			other.sendMessage(msg);
+			fail();
+		} catch (MessagingException e) {
+		}
 	}
 
 	@Test

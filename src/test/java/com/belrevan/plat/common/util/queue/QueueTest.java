@@ -41,7 +41,7 @@ public class QueueTest {
 		for (int i = 0; i < 50005; i++) {
 			queue.addWork(i);
 		}
-		assertEquals(50002, queue.size());
+		assertEquals(50001, queue.size());
 		assertTrue(queue.isFull());
 	}
 

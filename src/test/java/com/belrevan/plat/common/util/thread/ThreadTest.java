@@ -37,19 +37,24 @@ public class ThreadTest {
 		ThreadPoolManager pool = ThreadPoolManager.getInstance("pool", 2);
 		assertSame(pool, ThreadPoolManager.getInstance("pool", 5));
 		assertNotSame(pool, ThreadPoolManager.getInstance("other", 1));
-		final CountDownLatch ran = new CountDownLatch(2);
-		pool.putStart(new Thread() {
+		final CountDownLatch started = new CountDownLatch(1);
+		final CountDownLatch release = new CountDownLatch(1);
+		Thread task = new Thread() {
 			public void run() {
-				ran.countDown();
+				started.countDown();
+				try {
+					release.await();
+				} catch (InterruptedException e) {
+				}
 			}
-		});
-		pool.putStart(new Thread() {
-			public void run() {
-				ran.countDown();
-			}
-		});
-		assertTrue(ran.await(5, TimeUnit.SECONDS));
-		assertTrue(ThreadMonitor.checkThreadStatus().contains("pool线程异常!!</font> 线程数:2个"));
+		};
+		pool.putStart(task);
+		assertTrue(started.await(5, TimeUnit.SECONDS));
+		// the pool's work counts as a running thread
+		assertTrue(ThreadMonitor.checkThread("pool"));
+		release.countDown();
+		task.join();
+		assertTrue(ThreadMonitor.checkThreadStatus().contains("pool线程异常!!</font>"));
 		pool.shutdown();
 		assertTrue(pool.getPool().isShutdown());
 		assertFalse(ThreadMonitor.checkThreadStatus().contains("pool"));
