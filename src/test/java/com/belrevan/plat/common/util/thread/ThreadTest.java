@@ -37,9 +37,9 @@ public class ThreadTest {
 		ThreadPoolManager pool = ThreadPoolManager.getInstance("pool", 2);
 		assertSame(pool, ThreadPoolManager.getInstance("pool", 5));
 		assertNotSame(pool, ThreadPoolManager.getInstance("other", 1));
-		final CountDownLatch started = new CountDownLatch(1);
+		final CountDownLatch started = new CountDownLatch(2);
 		final CountDownLatch release = new CountDownLatch(1);
-		Thread task = new Thread() {
+		Runnable work = new Runnable() {
 			public void run() {
 				started.countDown();
 				try {
@@ -48,13 +48,17 @@ public class ThreadTest {
 				}
 			}
 		};
-		pool.putStart(task);
+		Thread first = new Thread(work);
+		Thread second = new Thread(work);
+		pool.putStart(first);
+		pool.putStart(second);
 		assertTrue(started.await(5, TimeUnit.SECONDS));
 		// the pool's work counts as a running thread
 		assertTrue(ThreadMonitor.checkThread("pool"));
 		release.countDown();
-		task.join();
-		assertTrue(ThreadMonitor.checkThreadStatus().contains("pool线程异常!!</font>"));
+		first.join();
+		second.join();
+		assertTrue(ThreadMonitor.checkThreadStatus().contains("pool线程异常!!</font> 线程数:2个"));
 		pool.shutdown();
 		assertTrue(pool.getPool().isShutdown());
 		assertFalse(ThreadMonitor.checkThreadStatus().contains("pool"));
