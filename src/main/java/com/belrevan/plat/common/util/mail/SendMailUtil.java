@@ -1,7 +1,5 @@
 package com.belrevan.plat.common.util.mail;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.Properties;
 
 import com.belrevan.plat.common.util.queue.WorkQueue;
@@ -49,13 +47,6 @@ public class SendMailUtil{
         props.put("mail.smtp.auth","true");
         sendMailThread=new SendMailThread();
         sendMailThread.setDaemon(true);
-        
-		InputStream is=null;
-
-		Properties properties=new Properties();
-		if(is!=null)try{
-			is.close();
-		}catch(IOException e){}
     }
     /**
      * @return 取单例实例
@@ -151,7 +142,7 @@ public class SendMailUtil{
      * @return MailMessage
      */
     public MailMessage parseMsg(String from,String[] to,String[] cc,String[] bcc,String subject,String body){
-    	return parseMsg(from,to,cc,bcc,subject,body,(String[])null,null,null,null);
+    	return parseMsg(from,to,cc,bcc,subject,body,null,null,null,null);
     }
     /**
      * 采用默认的发件人
@@ -182,21 +173,21 @@ public class SendMailUtil{
      * @return MailMessage
      */
     public MailMessage parseMsg(String[] to,String subject,String body){
-    	return parseMsg(defaultFrom,to, null, null, subject, body,(String[])null);
+    	return parseMsg(defaultFrom,to, null, null, subject, body,null);
     }
     
     /**
      * 采用默认的发件人
      */
     public MailMessage parseMsg(String to,String subject,String body){
-    	return parseMsg(defaultFrom,new String[]{to}, null, null, subject, body,(String[])null);
+    	return parseMsg(defaultFrom,new String[]{to}, null, null, subject, body,null);
     }
 
     /**
      * 采用默认的发件人，to和附件只有一个
      */
     public MailMessage parseMsg(String to,String subject,String body,String attfile){
-    	String[] attfileArray=(String[])null;
+    	String[] attfileArray=null;
     	// A null or empty path means the message is sent without attachments.
     	if(attfile!=null && !"".equals(attfile)){
     		attfileArray=new String[]{attfile};
