@@ -45,7 +45,7 @@ public class CacheDistributedUtil {
 	public synchronized static CacheDistributedUtil getInstance(String cacheName) {
 		// The whole method holds the class lock, so one name gets one instance and each caller
 		// its own name's instance.
-		instance = (CacheDistributedUtil) instanceMap.get(cacheName);
+		instance = instanceMap.get(cacheName);
 		// 如果实例不存在，则创建
 		if (instance == null) {
 			synchronized (lock) {
@@ -145,7 +145,7 @@ public class CacheDistributedUtil {
 	/**
 	 * 获取所有Key,封装为List
 	 */
-	@SuppressWarnings({ "unchecked", "unchecked" })
+	@SuppressWarnings("unchecked")
 	public List getAllCacheKey() {
 
 		List keyList = cache.getKeys();

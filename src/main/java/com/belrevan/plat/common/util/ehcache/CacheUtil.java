@@ -142,7 +142,7 @@ public class CacheUtil {
 	/**
 	 * 获取所有Key,封装为List
 	 */
-	@SuppressWarnings({ "unchecked", "unchecked" })
+	@SuppressWarnings("unchecked")
 	public List getAllCacheKey() {
 
 		List keyList = cache.getKeys();
