@@ -15,7 +15,7 @@ public class ThreadMonitor {
      * A name maps to every thread ever registered under it. Entries are removed only by
      * removeMonitor, so dead threads stay listed.
      */
-    private static Map<String, List<Thread>> treadMap = new HashMap<String, List<Thread>>();
+    private static Map<String, List<Thread>> threadMap = new HashMap<String, List<Thread>>();
 
     /**
      * @description:增加监控
@@ -24,11 +24,11 @@ public class ThreadMonitor {
      */
     public synchronized static void addMonitor(String threadName, Thread thread) {
         List<Thread> threadList = null;
-        if (treadMap.containsKey(threadName)) {
-            threadList = treadMap.get(threadName);
+        if (threadMap.containsKey(threadName)) {
+            threadList = threadMap.get(threadName);
         } else {
             threadList = new ArrayList<Thread>();
-            treadMap.put(threadName, threadList);
+            threadMap.put(threadName, threadList);
         }
         threadList.add(thread);
     }
@@ -39,7 +39,7 @@ public class ThreadMonitor {
      */
     public synchronized static void removeMonitor(String threadName) {
         // This drops all threads under the name without stopping them.
-        treadMap.remove(threadName);
+        threadMap.remove(threadName);
     }
 
     /**
@@ -52,7 +52,7 @@ public class ThreadMonitor {
         // A name is reported healthy if any one of its threads is alive. An unknown name returns
         // false.
         boolean state = false;
-        List<Thread> threadList = treadMap.get(threadName);
+        List<Thread> threadList = threadMap.get(threadName);
         if (threadList != null) {
             for (Thread t : threadList) {
                 if (t != null && t.isAlive()) {
@@ -72,9 +72,9 @@ public class ThreadMonitor {
      */
     public synchronized static String checkThreadStatus() {
         StringBuilder sb = new StringBuilder();
-        for (Iterator it = treadMap.keySet().iterator(); it.hasNext();) {
+        for (Iterator it = threadMap.keySet().iterator(); it.hasNext();) {
             String key = (String) it.next();
-            List<Thread> threadList = treadMap.get(key);
+            List<Thread> threadList = threadMap.get(key);
             // Output is HTML with green or red font tags. The thread count is appended only when
             // more than one thread is registered.
             if (checkThread(key)) {
