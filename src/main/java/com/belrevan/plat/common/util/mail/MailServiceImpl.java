@@ -110,17 +110,17 @@ public class MailServiceImpl {
 		mailProps.setProperty("mail.smtp.port", getPort());
 		mailProps.setProperty("mail.smtp.auth", "true");
 		// A new session each time, so this instance's host, port and login are used.
-		Session session = Session.getInstance(mailProps, new Passwod(getAccount(), getPwd()));
+		Session session = Session.getInstance(mailProps, new PasswordAuthenticator(getAccount(), getPwd()));
 		session.setDebug(true);
 
 		return session;
 	}
 
-	class Passwod extends Authenticator {// 内部类实现身份验证
+	class PasswordAuthenticator extends Authenticator {// 内部类实现身份验证
 		String username = null;
 		String password = null;
 
-		public Passwod(String user, String pass) {
+		public PasswordAuthenticator(String user, String pass) {
 			username = user;
 			password = pass;
 		}
