@@ -341,7 +341,7 @@ public class Tools {
 
 		// Calendar.MONTH is zero-based, so January gives "0"; add one before passing the value to
 		// getBeginDate or getEndDate.
-		return String.valueOf(gCalendar.get(Calendar.MONTH)); //注意返回值starts at zero为基数。
+		return String.valueOf(gCalendar.get(Calendar.MONTH)); //注意返回值以0为基数。
 	}
 	
 	
@@ -382,10 +382,7 @@ public class Tools {
     }
     
     public static double dataFormatDouble(double arg) {
-        double new_data = 0.00;
-        BigDecimal  n_data = BigDecimal.valueOf(arg);
-        new_data = n_data.setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue();
-        return new_data;
+        return BigDecimal.valueOf(arg).setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue();
         
     }
 
