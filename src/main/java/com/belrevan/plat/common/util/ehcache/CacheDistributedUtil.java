@@ -13,9 +13,6 @@ import net.sf.ehcache.Element;
  * */
 public class CacheDistributedUtil {
 
-	// 线程同步锁
-	private static Object lock = new Object();
-
 	// 缓存各种类实例化对象的map
 	private static Map<String, CacheDistributedUtil> instanceMap = new HashMap();
 
@@ -48,12 +45,10 @@ public class CacheDistributedUtil {
 		instance = instanceMap.get(cacheName);
 		// 如果实例不存在，则创建
 		if (instance == null) {
-			synchronized (lock) {
-				// The constructor creates the named cache through CacheDistributedManager if it
-				// does not yet exist.
-				instance = new CacheDistributedUtil(cacheName);
-				instanceMap.put(cacheName, instance);
-			}
+			// The constructor creates the named cache through CacheDistributedManager if it
+			// does not yet exist.
+			instance = new CacheDistributedUtil(cacheName);
+			instanceMap.put(cacheName, instance);
 		}
 
 		return instance;

@@ -13,9 +13,6 @@ import net.sf.ehcache.Element;
  * */
 public class CacheUtil {
 
-	// 线程同步锁
-	private static Object lock = new Object();
-
 	// 缓存各种类实例化对象的map
 	private static Map<String, CacheUtil> instanceMap = new HashMap<String, CacheUtil>();
 
@@ -48,10 +45,8 @@ public class CacheUtil {
 		instance = instanceMap.get(cacheName);
 		// 如果实例不存在，则创建
 		if (instance == null) {
-			synchronized (lock) {
-				instance = new CacheUtil(cacheName);
-				instanceMap.put(cacheName, instance);
-			}
+			instance = new CacheUtil(cacheName);
+			instanceMap.put(cacheName, instance);
 		}
 
 		return instance;
